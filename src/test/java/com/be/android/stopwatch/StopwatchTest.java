@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -149,7 +150,7 @@ public class StopwatchTest {
 
     @Test
     public void lapModeStoresEachLapAndPausedFallsThroughToSplit() throws Exception {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("lapmode", true).commit();
         stopwatch a = launch();
         assertImage(R.drawable.btn_lap, a.btnStopwatchSplit1);
