@@ -676,6 +676,7 @@ public class stopwatch extends Activity {
 			else	{
 				splitposition = 0;
 			}
+			stopManagingCursor( c );
 			c.close();
      		
     	}    	

@@ -252,6 +252,7 @@ public class StopwatchTest {
         assertEquals("00:00:01.0", display(controller.get()));
         controller.restart().start().resume();
         assertEquals("00:00:03.050", display(controller.get()));
+        assertTrue("no closed cursor is left for the restart to requery", shadowOf(controller.get()).getManagedCursors().isEmpty());
         controller.recreate();
         idle(1000);
         assertEquals("00:00:04.0", display(controller.get()));
