@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 9: the settings screen, and what its values do on the main screen. */
+/** The settings screen, and what its values do on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchSettingsTest {
     @Before
