@@ -96,8 +96,8 @@ public class stopwatch extends Activity {
         btnStopwatch1 = (ImageButton)findViewById(R.id.btnStopwatch1);
         btnStopwatchSplit1 = (ImageButton)findViewById(R.id.btnStopwatchSplit1);
         btnStopwatchReset1  = (ImageButton)findViewById(R.id.btnStopwatchReset1);
-        mainlayout = (View)findViewById(R.id.mainlayout);
-        lvwData = (View)findViewById(R.id.lvwData);
+        mainlayout = findViewById(R.id.mainlayout);
+        lvwData = findViewById(R.id.lvwData);
         
         GetPreferences();
         
@@ -242,7 +242,7 @@ public class stopwatch extends Activity {
         // Stored IDs end with a dot, so "12." becomes 12. A string without that trailing
         // digit-and-dot form makes parseInt throw.
         String newID = ID.substring(0, lenghtID-1); 
-        int newIDint = Integer.parseInt(newID.toString());
+        int newIDint = Integer.parseInt(newID);
     	
     	builder.setTitle("Split ID: " + newIDint);
     	builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -250,7 +250,7 @@ public class stopwatch extends Activity {
     	    	if (item==0) {
     	    		int lenghtID = ID.length();
     	            String newID = ID.substring(0, lenghtID-1); 
-    	            int IDint = Integer.parseInt(newID.toString());	            
+    	            int IDint = Integer.parseInt(newID);	            
     	            deleteItem(IDint);      	            
     	            openDB();
     	    	}
@@ -377,7 +377,6 @@ public class stopwatch extends Activity {
 			}
 			
 			font = Integer.valueOf(prefs.getString("font", "1"));  
-			TextView txtStopwatch1 = ((TextView)findViewById(R.id.txtStopwatch1));
 			if (font==1) {	
 				Typeface tf = Typeface.DEFAULT; 
 				txtStopwatch1.setTypeface(tf);	
@@ -625,11 +624,10 @@ public class stopwatch extends Activity {
             if (j>0)	{
             	//calculate average time            	
 				timeDifference = timeDifference/j;
-				averageTimeString = ""+ calculateTimeDifferenceCounter(0,timeDifference); 
+				averageTimeString = calculateTimeDifferenceCounter(0,timeDifference); 
 				
 				//calculate fastest time
-				int index = 0;
-				long min = lv_arr6[index];
+				long min = lv_arr6[0];
 
 	            for (int k = 1; k < j; k++) {
 	                if (lv_arr6[k] < min) {
@@ -637,15 +635,15 @@ public class stopwatch extends Activity {
 	                }
 	            }
 	            //calculate slowest time
-				long max = lv_arr6[index];
+				long max = lv_arr6[0];
 	            for (int k = 1; k < j; k++) {
 	                if (lv_arr6[k] > max) { 
 	                    max = lv_arr6[k];
 	                }
 	            }
 	              
-				fastestTimeString = ""+ calculateTimeDifferenceCounter(0,min); 
-				slowestTimeString = ""+ calculateTimeDifferenceCounter(0,max); 
+				fastestTimeString = calculateTimeDifferenceCounter(0,min); 
+				slowestTimeString = calculateTimeDifferenceCounter(0,max); 
 			}
             else	{
 				averageTimeString = "00:00:00.0"; 
@@ -671,7 +669,7 @@ public class stopwatch extends Activity {
 				// newest row lets its number be used again.
 				int lenghtsplitpositionString = lv_arr1[0].length();
 				String newsplitpositionString = lv_arr1[0].substring(0, lenghtsplitpositionString-1);
-				splitposition = Integer.parseInt(newsplitpositionString.toString());
+				splitposition = Integer.parseInt(newsplitpositionString);
 			}
 			else	{
 				splitposition = 0;
