@@ -264,7 +264,7 @@ public class stopwatch extends Activity {
     	SQLiteDatabase myDB = null;
 
     	try {
-    		myDB = openOrCreateDatabase(MY_DB_NAME, 0, null);
+    		myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE, null);
     		// The "." is appended to match the stored "12." form. Every row with that number is
     		// deleted.
     		myDB.execSQL("DELETE FROM " + MY_DB_TABLE +
@@ -525,7 +525,7 @@ public class stopwatch extends Activity {
     	
     	try
     	{
-    		myDB = openOrCreateDatabase(MY_DB_NAME, 0, null);
+    		myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE, null);
 
     		// All columns are text. starttime and stoptime hold epoch ms that openDB parses back
     		// with Long.valueOf.
@@ -567,7 +567,7 @@ public class stopwatch extends Activity {
     	SQLiteDatabase myDB = null;
 
     	try {     		
-    		myDB = openOrCreateDatabase(MY_DB_NAME, 0, null);
+    		myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE, null);
     		myDB.execSQL("INSERT INTO "
     				+ MY_DB_TABLE
     				+ " (splitposition, splittime, starttime, stoptime) VALUES ('"
@@ -595,7 +595,7 @@ public class stopwatch extends Activity {
 		long timeDifference = 0;
     	
     	try {
-    		myDB = openOrCreateDatabase(MY_DB_NAME, 0, null);    		
+    		myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE, null);    		
     		c = myDB.rawQuery("SELECT _id, splitposition, splittime, starttime, stoptime FROM " 
     				+ MY_DB_TABLE + " ORDER BY _id DESC", null);   
     		
@@ -714,7 +714,7 @@ public class stopwatch extends Activity {
     	SQLiteDatabase myDB = null;
     	
     	try {
-    		myDB = openOrCreateDatabase(MY_DB_NAME, 0, null);
+    		myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE, null);
     		myDB.execSQL("DROP TABLE IF EXISTS "
     				+ MY_DB_TABLE
 					+ ";");
@@ -898,10 +898,10 @@ public class stopwatch extends Activity {
 		super.onCreateOptionsMenu(menu);
 
 		// Item IDs 0 to 3 are matched in onOptionsItemSelected.
-		menu.add(0, 0, 0,   getString(R.string.clear)).setIcon(R.drawable.ic_menu_delete); 
-		menu.add(0, 1, 1,   getString(R.string.settings)).setIcon(R.drawable.ic_menu_preferences); 
-		menu.add(0, 2, 2,	getString(R.string.statistic)).setIcon(R.drawable.ic_menu_statistic); 
-		menu.add(0, 3, 3,	getString(R.string.exit)).setIcon(R.drawable.ic_menu_close_clear_cancel); 		
+		menu.add(Menu.NONE, 0, 0,   getString(R.string.clear)).setIcon(R.drawable.ic_menu_delete); 
+		menu.add(Menu.NONE, 1, 1,   getString(R.string.settings)).setIcon(R.drawable.ic_menu_preferences); 
+		menu.add(Menu.NONE, 2, 2,	getString(R.string.statistic)).setIcon(R.drawable.ic_menu_statistic); 
+		menu.add(Menu.NONE, 3, 3,	getString(R.string.exit)).setIcon(R.drawable.ic_menu_close_clear_cancel); 		
 
 		return true;
 	}
