@@ -101,7 +101,7 @@ public class stopwatch extends Activity {
         
         GetPreferences();
         
-        createDBAndDBTabled();
+        createDBAndDBTable();
 		openDB();
 		
 		txtStopwatch1.setText("00:00:00.0");
@@ -238,18 +238,18 @@ public class stopwatch extends Activity {
     public void openDeleteView(final String ID)	{
     	CharSequence[] items = {getText(R.string.deleteID), getText(R.string.cancel)};
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    	int lenghtID = ID.length();
+    	int lengthID = ID.length();
         // Stored IDs end with a dot, so "12." becomes 12. A string without that trailing
         // digit-and-dot form makes parseInt throw.
-        String newID = ID.substring(0, lenghtID-1); 
+        String newID = ID.substring(0, lengthID-1); 
         int newIDint = Integer.parseInt(newID);
     	
     	builder.setTitle("Split ID: " + newIDint);
     	builder.setItems(items, new DialogInterface.OnClickListener() {
     	    public void onClick(DialogInterface dialog, int item) {
     	    	if (item==0) {
-    	    		int lenghtID = ID.length();
-    	            String newID = ID.substring(0, lenghtID-1); 
+    	    		int lengthID = ID.length();
+    	            String newID = ID.substring(0, lengthID-1); 
     	            int IDint = Integer.parseInt(newID);	            
     	            deleteItem(IDint);      	            
     	            openDB();
@@ -520,7 +520,7 @@ public class stopwatch extends Activity {
         return dateString;
     }
 
-    public void createDBAndDBTabled() {
+    public void createDBAndDBTable() {
     	SQLiteDatabase myDB = null;
     	
     	try
@@ -667,8 +667,8 @@ public class stopwatch extends Activity {
 			if (j>0)	{
 				// From the newest row, "12." becomes 12, so the next split is 13. Deleting the
 				// newest row lets its number be used again.
-				int lenghtsplitpositionString = lv_arr1[0].length();
-				String newsplitpositionString = lv_arr1[0].substring(0, lenghtsplitpositionString-1);
+				int lengthsplitpositionString = lv_arr1[0].length();
+				String newsplitpositionString = lv_arr1[0].substring(0, lengthsplitpositionString-1);
 				splitposition = Integer.parseInt(newsplitpositionString);
 			}
 			else	{
@@ -690,7 +690,7 @@ public class stopwatch extends Activity {
      * show() returns before the user answers. The openDB called after this dialog from the menu
      * therefore runs before any drop.
      */
-    public void DrobDatabaseDialog() {        	
+    public void dropDatabaseDialog() {        	
     	String title = "" + getText(R.string.clearAllSplitTimes);
 		String note = "" + getText(R.string.areYouSure);			
 		
@@ -734,7 +734,7 @@ public class stopwatch extends Activity {
     			myDB.close();    			
     		}
     		// Recreates the table so later inserts and reads find it.
-    		createDBAndDBTabled();
+    		createDBAndDBTable();
     	}     	
     }
     
@@ -775,7 +775,7 @@ public class stopwatch extends Activity {
     		}
     }
     
-    public void exitGameDialog()	{
+    public void exitStopwatchDialog()	{
     	try {
 	    	String title = "" + getText(R.string.exitStopwatch);
 			String note = "" + getText(R.string.areYouSure);
@@ -819,7 +819,7 @@ public class stopwatch extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {		
 		//Key Code
 		if (keyCode == KeyEvent.KEYCODE_BACK)	{
-			exitGameDialog();
+			exitStopwatchDialog();
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
@@ -914,7 +914,7 @@ public class stopwatch extends Activity {
 			case 0:
 				// splitposition > 0 means the last openDB found at least one row.
 				if (splitposition > 0)	{
-					DrobDatabaseDialog();
+					dropDatabaseDialog();
 					openDB();
 				}						
 				else	{
@@ -929,7 +929,7 @@ public class stopwatch extends Activity {
 				statisticDialog();				
 				break;
 			case 3:	
-				exitGameDialog();	
+				exitStopwatchDialog();	
 				break;
 		}
 		return false;
