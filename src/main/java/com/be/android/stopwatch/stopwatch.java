@@ -66,15 +66,15 @@ public class stopwatch extends Activity {
 	static final String MY_DB_NAME = "stopwatchDbnew";
 	static final String MY_DB_TABLE = "stopwatchnew";
 	/**
-	 * Parallel arrays filled by openDB, with index 0 the newest row. lv_arr6 holds each entry's
+	 * Parallel arrays filled by openDB, with index 0 the newest row. durations holds each entry's
 	 * stop - start in ms. Up to 100 rows fit.
 	 */
-	String [] lv_arr1 = new String[100];
-	String [] lv_arr2 = new String[100];
-	String [] lv_arr3 = new String[100];
-	String [] lv_arr4 = new String[100];
-	String [] lv_arr5 = new String[100];
-	Long [] lv_arr6 = new Long[100];
+	String [] splitPositions = new String[100];
+	String [] splitTimes = new String[100];
+	String [] startTimes = new String[100];
+	String [] stopTimes = new String[100];
+	String [] durationStrings = new String[100];
+	Long [] durations = new Long[100];
 	String splitpositionString;
 	String startTimeString;
 	String stopTimeString;
@@ -228,9 +228,9 @@ public class stopwatch extends Activity {
 	      
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	      public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-	    	  // The list position indexes lv_arr1 because the adapter draws rows in that same
-	    	  // order.
-	    	  openDeleteView(lv_arr1[position]);
+	    	  // The list position indexes splitPositions because the adapter draws rows in that
+	    	  // same order.
+	    	  openDeleteView(splitPositions[position]);
 	      }
 	    });
     }
@@ -607,14 +607,14 @@ public class stopwatch extends Activity {
     			startTimeString = c.getString(c.getColumnIndex("starttime"));
     			stopTimeString = c.getString(c.getColumnIndex("stoptime"));
     			
-    			lv_arr1[i] = splitpositionString;
-            	lv_arr2[i] = splittime;
-            	lv_arr3[i] = startTimeString;
-            	lv_arr4[i] = stopTimeString;
+    			splitPositions[i] = splitpositionString;
+            	splitTimes[i] = splittime;
+            	startTimes[i] = startTimeString;
+            	stopTimes[i] = stopTimeString;
             	// Durations are recomputed from the stored start and stop times, not parsed from
             	// the splittime text.
-            	lv_arr5[i] = "" + (Long.valueOf(stopTimeString)-Long.valueOf(startTimeString));
-            	lv_arr6[i] = (Long.valueOf(stopTimeString)-Long.valueOf(startTimeString));
+            	durationStrings[i] = "" + (Long.valueOf(stopTimeString)-Long.valueOf(startTimeString));
+            	durations[i] = (Long.valueOf(stopTimeString)-Long.valueOf(startTimeString));
             	
             	timeDifference = timeDifference + (Long.valueOf(stopTimeString)-Long.valueOf(startTimeString));
 
@@ -627,18 +627,18 @@ public class stopwatch extends Activity {
 				averageTimeString = calculateTimeDifferenceCounter(0,timeDifference); 
 				
 				//calculate fastest time
-				long min = lv_arr6[0];
+				long min = durations[0];
 
 	            for (int k = 1; k < j; k++) {
-	                if (lv_arr6[k] < min) {
-	                    min = lv_arr6[k];
+	                if (durations[k] < min) {
+	                    min = durations[k];
 	                }
 	            }
 	            //calculate slowest time
-				long max = lv_arr6[0];
+				long max = durations[0];
 	            for (int k = 1; k < j; k++) {
-	                if (lv_arr6[k] > max) { 
-	                    max = lv_arr6[k];
+	                if (durations[k] > max) { 
+	                    max = durations[k];
 	                }
 	            }
 	              
@@ -651,8 +651,8 @@ public class stopwatch extends Activity {
 				slowestTimeString = "00:00:00.0"; 
 			}
 			
-            // Placeholder items set only the row count. getView reads lv_arr1 and lv_arr2 by
-            // position.
+            // Placeholder items set only the row count. getView reads splitPositions and
+            // splitTimes by position.
             listItems.clear();
             
             for (int k = 0; k < j; k++) {	    			    
@@ -667,8 +667,8 @@ public class stopwatch extends Activity {
 			if (j>0)	{
 				// From the newest row, "12." becomes 12, so the next split is 13. Deleting the
 				// newest row lets its number be used again.
-				int lengthsplitpositionString = lv_arr1[0].length();
-				String newsplitpositionString = lv_arr1[0].substring(0, lengthsplitpositionString-1);
+				int lengthsplitpositionString = splitPositions[0].length();
+				String newsplitpositionString = splitPositions[0].substring(0, lengthsplitpositionString-1);
 				splitposition = Integer.parseInt(newsplitpositionString);
 			}
 			else	{
@@ -881,8 +881,8 @@ public class stopwatch extends Activity {
 			
 			view.setTag(holder);
 			
-			holder.text1.setText(lv_arr1[position]);
-			holder.text2.setText(lv_arr2[position]);
+			holder.text1.setText(splitPositions[position]);
+			holder.text2.setText(splitTimes[position]);
 			
 			return view;
 		}
