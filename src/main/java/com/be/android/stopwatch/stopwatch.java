@@ -322,7 +322,7 @@ public class stopwatch extends Activity {
         		counter.cancel();
         	} 
         } catch (Exception e) {
-			Log.e("onPause", "Error onPause", e);
+			Log.e("onStop", "Error onStop", e);
 		}          
     }   
     
